@@ -8,7 +8,7 @@ import com.renlavel.mymusic.R;
 import com.zenronia.freemusic.araclar.Listeci;
 import com.zenronia.freemusic.araclar.TPlayList;
 import com.symeren.kitaplik.download.IndirmeYoneticisi;
-import com.symeren.kitaplik.io.Utils;
+import com.symeren.kitaplik.multimedia.video.ThumbUtil;
 import com.symeren.kitaplik.multimedia.music.ListeCalici;
 import com.symeren.kitaplik.multimedia.music.MedyaItem;
 
@@ -196,7 +196,7 @@ public class Uygulama extends Application{
 
 		File buKlasor=new File(MuzikYolu);
 		if(buKlasor.exists()){
-			File[] inenler=Utils.dirListByDescendingDate(buKlasor);//en son eklenen ilk sırada
+			File[] inenler=ThumbUtil.dirListByDescendingDate(buKlasor);//en son eklenen ilk sırada
 			for(File tmpinen : inenler){
 
 				MedyaItem yeni=new MedyaItem(null, tmpinen.getName(), tmpinen.getPath(), 0, null, null);
