@@ -210,7 +210,7 @@ public class VideoServisi {
 			for (int i = 0; i < veri.length; i += 4096) {
 				cikis.write(veri, i, Math.min(4096, veri.length - i));
 				cikis.flush();
-				Thread.sleep(25);
+				Thread.sleep(40);
 			}
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
