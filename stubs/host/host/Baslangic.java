@@ -15,6 +15,7 @@ import com.zenronia.freemusic.Uygulama;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +48,19 @@ public abstract class Baslangic {
 	}
 
 	/**
-	 * Host setup (mounted external storage, a media player that knows every data source), then
-	 * the application, and once it has read its playlists, the launcher activity.
+	 * Host setup, before the application starts: mounted external storage, and a media player
+	 * that knows every data source.
 	 */
-	public static MusicUnlimitedActivity uygulamayiBaslat() throws Exception {
+	@Before
+	public void ortamiHazirla() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(kaynak -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+	}
+
+	/**
+	 * The application, and once it has read its playlists, the launcher activity.
+	 */
+	public static MusicUnlimitedActivity uygulamayiBaslat() throws Exception {
 		Application uygulama = RuntimeEnvironment.getApplication();
 		for (Thread kanal : Thread.getAllStackTraces().keySet()) {
 			if (kanal.getClass().getName().startsWith(Uygulama.class.getName() + "$")) kanal.join();
