@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -54,6 +56,7 @@ public class MusicUnlimitedActivity extends TabActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         telefonServisi = new ServiceTelefonDinleyici();
+        registerReceiver(telefonServisi, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         tablariAyarla();
         // Creates the shared player in Uygulama.AnaCalici and wires the panel controls, whose
         // click listener goes through that shared player.
@@ -84,6 +87,7 @@ public class MusicUnlimitedActivity extends TabActivity {
 	public void onDestroy()
 	{
 		super.onDestroy();
+		unregisterReceiver(telefonServisi);
 		// The player is owned by this activity. After this, Uygulama.AnaCalici is null until the
 		// next onCreate, so any later use of it must allow for null.
 		Uygulama.AnaCalici.Sonlandir();
