@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renlavel.mymusic.R;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import host.Baslangic;
@@ -22,6 +23,14 @@ public abstract class UygulamaTesti extends Baslangic {
 
 	protected MusicUnlimitedActivity ana;
 	protected ActAra ara;
+
+	/**
+	 * The JVM outlives each test's app, so static state that a new process would not have goes.
+	 */
+	@Before
+	public void yeniSurec() {
+		ActMuzik.YeniInenler.clear();
+	}
 
 	protected ActAra aramaSekmesi() throws Exception {
 		ana = uygulamayiBaslat();
