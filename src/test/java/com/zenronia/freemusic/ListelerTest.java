@@ -27,7 +27,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
@@ -50,8 +49,7 @@ public class ListelerTest extends UygulamaTesti {
 			assertTrue(dosya.createNewFile() && dosya.setLastModified(1000000000000L + i * 1000L));
 		}
 		if (dosyalar.length > 0) {
-			RuntimeEnvironment.getApplication().onCreate();
-			ana = uygulamayiBaslat();
+			yenidenBaslat();
 		}
 		kontrol = UygulamaTesti.<ActMuzik>sekmeyiAc(ana, "3");
 		muzik = kontrol.get();
@@ -209,8 +207,7 @@ public class ListelerTest extends UygulamaTesti {
 		PopEntryEkle ekle = acilan(PopEntryEkle.class);
 		((Spinner) ekle.findViewById(R.id.cmb_aktar_playliste)).setSelection(1);
 		ekle.findViewById(R.id.tus_item_lst_ekle).performClick();
-		RuntimeEnvironment.getApplication().onCreate();
-		ana = uygulamayiBaslat();
+		yenidenBaslat();
 		TPlayList rock = null;
 		for (TPlayList liste : Uygulama.CalmaListeleri) if (liste.getAd().equals("Rock")) rock = liste;
 		assertEquals("song.mp3", rock.Entryler().get(0).getEtiket());

@@ -20,15 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
-import host.Baslangic;
-
 @LazyApplication(LazyLoad.ON)
-public class UygulamaTest extends Baslangic {
-
-	private MusicUnlimitedActivity yenidenBaslat() throws Exception {
-		RuntimeEnvironment.getApplication().onCreate();
-		return uygulamayiBaslat();
-	}
+public class UygulamaTest extends UygulamaTesti {
 
 	private static String adlar(int liste) {
 		StringBuilder sonuc = new StringBuilder();

@@ -13,6 +13,7 @@ import com.renlavel.mymusic.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import host.Baslangic;
 
@@ -30,6 +31,15 @@ public abstract class UygulamaTesti extends Baslangic {
 	@Before
 	public void yeniSurec() {
 		ActMuzik.YeniInenler.clear();
+	}
+
+	/**
+	 * The application starts anew, as after the process ended, and then its launcher activity.
+	 */
+	protected MusicUnlimitedActivity yenidenBaslat() throws Exception {
+		RuntimeEnvironment.getApplication().onCreate();
+		ana = uygulamayiBaslat();
+		return ana;
 	}
 
 	protected ActAra aramaSekmesi() throws Exception {
