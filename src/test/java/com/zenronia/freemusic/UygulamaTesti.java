@@ -50,7 +50,6 @@ public abstract class UygulamaTesti extends Baslangic {
 
 	protected void ara(String sorgu) throws InterruptedException {
 		((EditText) ara.findViewById(R.id.txt_search)).setText(sorgu);
-		liste().setAdapter(null);
 		ara.findViewById(R.id.tus_ara).performClick();
 	}
 
