@@ -58,6 +58,11 @@ public abstract class Baslangic {
 	}
 
 	/**
+	 * The last started launcher activity's controller, to end it as the system would.
+	 */
+	public static ActivityController<? extends Activity> anaKontrol;
+
+	/**
 	 * The application, and once it has read its playlists, the launcher activity.
 	 */
 	public static MusicUnlimitedActivity uygulamayiBaslat() throws Exception {
@@ -67,7 +72,8 @@ public abstract class Baslangic {
 		}
 		Intent giris = uygulama.getPackageManager().getLaunchIntentForPackage(uygulama.getPackageName());
 		Class<? extends Activity> sinif = Class.forName(giris.getComponent().getClassName()).asSubclass(Activity.class);
-		return (MusicUnlimitedActivity) Robolectric.buildActivity(sinif, giris).setup().get();
+		anaKontrol = Robolectric.buildActivity(sinif, giris).setup();
+		return (MusicUnlimitedActivity) anaKontrol.get();
 	}
 
 	/**

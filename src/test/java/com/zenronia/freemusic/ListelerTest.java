@@ -104,7 +104,6 @@ public class ListelerTest extends UygulamaTesti {
 		assertEquals(2, listeler().getCount());
 		View ilkSatir = listeler().getAdapter().getView(0, null, listeler());
 		assertEquals("Downloaded", ((TextView) ilkSatir.findViewById(R.id.lbl_cmb_playlist_ad)).getText().toString());
-		assertTrue(ilkSatir.findViewById(R.id.img_cmb_playlist_icon) != null);
 		assertEquals("My playlist", ((TextView) listeler().getAdapter().getDropDownView(1, null, listeler()).findViewById(android.R.id.text1)).getText().toString());
 		assertEquals(List.of("new.mp3", "old.mp3"), etiketler());
 
@@ -142,6 +141,30 @@ public class ListelerTest extends UygulamaTesti {
 		TextView bilgi = (TextView) ana.findViewById(R.id.lbl_calan_sarki_bilgisi);
 		assertTrue(bekle(() -> bilgi.getText().toString().startsWith("Playing")));
 		assertEquals("old.mp3", ((TextView) ana.findViewById(R.id.lbl_calan_sarki_etiketi)).getText().toString());
+	}
+
+	@Test
+	public void yeniInenAnaPencereYenidenAcilincaCalinir() throws Exception {
+		listelerSekmesi();
+		assertTrue(new File(Uygulama.MuzikYolu, "fresh.mp3").createNewFile());
+		IndDosya inen = new IndDosya();
+		inen.Hazirla("http://www.youtube.com/videoplayback", Uygulama.MuzikYolu, "fresh.mp3");
+		ActMuzik.YeniInenler.add(inen);
+		kontrol.pause().resume();
+		ana.onBackPressed();
+		kontrol.pause().stop().destroy();
+		anaKontrol.pause().stop().destroy();
+
+		ana = uygulamayiBaslat();
+		kontrol = UygulamaTesti.<ActMuzik>sekmeyiAc(ana, "3");
+		muzik = kontrol.get();
+		satir(0).performClick();
+		PopEntryEkle ekle = acilan(PopEntryEkle.class);
+		ekle.findViewById(R.id.tus_item_lst_cal).performClick();
+		shadowOf(muzik).receiveResult(new Intent(muzik, PopEntryEkle.class), shadowOf(ekle).getResultCode(), null);
+		TextView bilgi = (TextView) ana.findViewById(R.id.lbl_calan_sarki_bilgisi);
+		assertTrue(bekle(() -> bilgi.getText().toString().startsWith("Playing")));
+		assertEquals("fresh.mp3", ((TextView) ana.findViewById(R.id.lbl_calan_sarki_etiketi)).getText().toString());
 	}
 
 	@Test

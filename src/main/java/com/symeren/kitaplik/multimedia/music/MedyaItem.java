@@ -41,11 +41,11 @@ public class MedyaItem {
 	}
 
 	/**
-	 * Hands the item's file path to its announcer, or yedek when it has none. Without a path, the
+	 * Hands the item's file path to yedek, the player that asks, or to its announcer when no one asks. Without a path, the
 	 * stream address is looked up from the video id (the low mp4 stream).
 	 */
 	public void YolunuDuyur(IYolDuyurucu yedek) {
-		final IYolDuyurucu hedef = duyurucu != null ? duyurucu : yedek;
+		final IYolDuyurucu hedef = yedek != null ? yedek : duyurucu;
 		if (yol != null && yol.length() > 0) {
 			hedef.YolBulundu(this, yol);
 		} else if (tubeId != null && tubeId.length() > 0) {
