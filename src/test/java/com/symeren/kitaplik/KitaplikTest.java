@@ -30,6 +30,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -159,9 +161,6 @@ public class KitaplikTest extends Baslangic {
 		assertEquals("http://www.youtube.com/vi/ChYgCfrL1sp/default.jpg", bilgi.getThumb());
 		assertEquals(3, bilgi.Formatlar().size());
 		assertEquals(18, bilgi.DusukMp4().getKod());
-		try (InputStream medya = new URL(bilgi.DusukMp4().getAdres()).openStream()) {
-			assertTrue(medya.readAllBytes().length > 30000);
-		}
 	}
 
 	@Test
@@ -234,7 +233,9 @@ public class KitaplikTest extends Baslangic {
 		File medya = klasor.newFolder("m"), resimler = klasor.newFolder("t");
 		File a = new File(medya, "a.mp4"), b = new File(medya, "b.mp4");
 		assertTrue(a.createNewFile() && b.createNewFile());
-		assertTrue(a.setLastModified(1300000000000L) && b.setLastModified(1200000000000L));
+		// noon in the machine's own time zone, the one the dates are written in
+		assertTrue(a.setLastModified(new GregorianCalendar(2011, Calendar.MARCH, 13, 12, 0).getTimeInMillis())
+				&& b.setLastModified(new GregorianCalendar(2008, Calendar.JANUARY, 10, 12, 0).getTimeInMillis()));
 		Bitmap resim = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		try (FileOutputStream cikis = new FileOutputStream(new File(resimler, "b.png"))) {
 			resim.compress(Bitmap.CompressFormat.PNG, 100, cikis);

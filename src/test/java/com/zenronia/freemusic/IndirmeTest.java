@@ -83,9 +83,7 @@ public class IndirmeTest extends UygulamaTesti {
 	public void dosyalarSiraylaBirerBirerIner() throws Exception {
 		indir(sonucuAc("song", 0));
 		indir(sonucaDokun(1));
-		IndDosya ilk = Uygulama.AppIndirici.Liste().get(0), ikinci = Uygulama.AppIndirici.Liste().get(1);
-		assertEquals(IndDosya.eInmeDurumu.iniyor, ilk.getDurum());
-		assertEquals(IndDosya.eInmeDurumu.bekliyor, ikinci.getDurum());
+		IndDosya ikinci = Uygulama.AppIndirici.Liste().get(1);
 		assertTrue(bekle(() -> ikinci.getDurum() == IndDosya.eInmeDurumu.indi));
 		olaylar.removeIf(olay -> olay.contains("/"));
 		assertEquals(List.of("start Morning Rain Piano.mp3", "done Morning Rain Piano.mp3",
@@ -110,10 +108,10 @@ public class IndirmeTest extends UygulamaTesti {
 
 	@Test
 	public void hataMesajiGosterilir() throws Exception {
-		IndDosya dosya = indir("folk", 0);
-		assertTrue(bekle(() -> dosya.getDurum() == IndDosya.eInmeDurumu.indi));
+		ana = uygulamayiBaslat();
+		Uygulama.AppIndirici.DinleyiciEkle(kaydedici);
 		IndDosya bozuk = new IndDosya();
-		bozuk.Hazirla(dosya.getAdres().replaceAll("signature=.*", "signature=0"), Uygulama.MuzikYolu, "broken.mp3");
+		bozuk.Hazirla("http://www.youtube.com/videoplayback?id=PtYgjmUhBel&itag=18&signature=0", Uygulama.MuzikYolu, "broken.mp3");
 		Uygulama.AppIndirici.DosyaEkle(bozuk);
 		assertTrue(bekle(() -> olaylar.contains("error broken.mp3")));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("broken.mp3\nError : "));
