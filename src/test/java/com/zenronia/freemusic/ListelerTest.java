@@ -98,6 +98,29 @@ public class ListelerTest extends UygulamaTesti {
 		return new String(Files.readAllBytes(new File(Uygulama.ListeYolu, ad).toPath()), "UTF-8");
 	}
 
+	/**
+	 * Hands a finished download to the tab, as the main window's listener does, and resumes the tab.
+	 */
+	private void inenVer(String ad) {
+		IndDosya inen = new IndDosya();
+		inen.Hazirla("http://www.youtube.com/videoplayback", Uygulama.MuzikYolu, ad);
+		ActMuzik.YeniInenler.add(inen);
+		kontrol.pause().resume();
+	}
+
+	/**
+	 * Taps a row and plays it from PopEntryEkle: the panel reaches "Playing" with the row's label.
+	 */
+	private void satiriCal(int sira, String etiket) throws Exception {
+		satir(sira).performClick();
+		PopEntryEkle ekle = acilan(PopEntryEkle.class);
+		ekle.findViewById(R.id.tus_item_lst_cal).performClick();
+		shadowOf(muzik).receiveResult(new Intent(muzik, PopEntryEkle.class), shadowOf(ekle).getResultCode(), null);
+		TextView bilgi = (TextView) ana.findViewById(R.id.lbl_calan_sarki_bilgisi);
+		assertTrue(bekle(() -> bilgi.getText().toString().startsWith("Playing")));
+		assertEquals(etiket, ((TextView) ana.findViewById(R.id.lbl_calan_sarki_etiketi)).getText().toString());
+	}
+
 	@Test
 	public void sekmeListeleriGosterirYeniInenlerBasaGelir() throws Exception {
 		listelerSekmesi("old.mp3", "new.mp3");
@@ -107,10 +130,7 @@ public class ListelerTest extends UygulamaTesti {
 		assertEquals("My playlist", ((TextView) listeler().getAdapter().getDropDownView(1, null, listeler()).findViewById(android.R.id.text1)).getText().toString());
 		assertEquals(List.of("new.mp3", "old.mp3"), etiketler());
 
-		IndDosya inen = new IndDosya();
-		inen.Hazirla("http://www.youtube.com/videoplayback", Uygulama.MuzikYolu, "fresh.mp3");
-		ActMuzik.YeniInenler.add(inen);
-		kontrol.pause().resume();
+		inenVer("fresh.mp3");
 		assertEquals(List.of("fresh.mp3", "new.mp3", "old.mp3"), etiketler());
 		assertTrue(ActMuzik.YeniInenler.isEmpty());
 	}
@@ -134,37 +154,20 @@ public class ListelerTest extends UygulamaTesti {
 		ekle.findViewById(R.id.tus_item_lst_vazgec).performClick();
 		assertEquals(-1, shadowOf(ekle).getResultCode());
 
-		satir(1).performClick();
-		ekle = acilan(PopEntryEkle.class);
-		ekle.findViewById(R.id.tus_item_lst_cal).performClick();
-		shadowOf(muzik).receiveResult(new Intent(muzik, PopEntryEkle.class), shadowOf(ekle).getResultCode(), null);
-		TextView bilgi = (TextView) ana.findViewById(R.id.lbl_calan_sarki_bilgisi);
-		assertTrue(bekle(() -> bilgi.getText().toString().startsWith("Playing")));
-		assertEquals("old.mp3", ((TextView) ana.findViewById(R.id.lbl_calan_sarki_etiketi)).getText().toString());
+		satiriCal(1, "old.mp3");
 	}
 
 	@Test
 	public void yeniInenAnaPencereYenidenAcilincaCalinir() throws Exception {
 		listelerSekmesi();
 		assertTrue(new File(Uygulama.MuzikYolu, "fresh.mp3").createNewFile());
-		IndDosya inen = new IndDosya();
-		inen.Hazirla("http://www.youtube.com/videoplayback", Uygulama.MuzikYolu, "fresh.mp3");
-		ActMuzik.YeniInenler.add(inen);
-		kontrol.pause().resume();
+		inenVer("fresh.mp3");
 		ana.onBackPressed();
 		kontrol.pause().stop().destroy();
 		anaKontrol.pause().stop().destroy();
 
-		ana = uygulamayiBaslat();
-		kontrol = UygulamaTesti.<ActMuzik>sekmeyiAc(ana, "3");
-		muzik = kontrol.get();
-		satir(0).performClick();
-		PopEntryEkle ekle = acilan(PopEntryEkle.class);
-		ekle.findViewById(R.id.tus_item_lst_cal).performClick();
-		shadowOf(muzik).receiveResult(new Intent(muzik, PopEntryEkle.class), shadowOf(ekle).getResultCode(), null);
-		TextView bilgi = (TextView) ana.findViewById(R.id.lbl_calan_sarki_bilgisi);
-		assertTrue(bekle(() -> bilgi.getText().toString().startsWith("Playing")));
-		assertEquals("fresh.mp3", ((TextView) ana.findViewById(R.id.lbl_calan_sarki_etiketi)).getText().toString());
+		listelerSekmesi();
+		satiriCal(0, "fresh.mp3");
 	}
 
 	@Test
