@@ -13,7 +13,7 @@ import com.zenronia.freemusic.araclar.TPlayList;
 import java.util.List;
 
 /**
- * Spinner adapter over playlists: each row shows the list's icon and name.
+ * Spinner adapter over playlists: each row shows the list's name.
  */
 public class AdaptorListelerCmb extends ArrayAdapter<TPlayList> {
 

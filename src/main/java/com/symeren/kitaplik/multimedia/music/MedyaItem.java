@@ -41,8 +41,8 @@ public class MedyaItem {
 	}
 
 	/**
-	 * Hands the item's file path to yedek, the player that asks, or to its announcer when no one asks. Without a path, the
-	 * stream address is looked up from the video id (the low mp4 stream).
+	 * Hands the item's file path to yedek, the player that asks, or to its announcer when no one
+	 * asks. Without a path, the stream address is looked up from the video id (the low mp4 stream).
 	 */
 	public void YolunuDuyur(IYolDuyurucu yedek) {
 		final IYolDuyurucu hedef = yedek != null ? yedek : duyurucu;
