@@ -169,8 +169,8 @@ public class VideoServisi {
 	}
 
 	/**
-	 * The form-encoded video info: title and keywords encoded twice, the thumbnail once, and the
-	 * stream map of itags 22, 18 and 5, each with its address on this server and its signature.
+	 * The form-encoded video info: title and keywords encoded twice, the thumbnail once, and last
+	 * the stream map of itags 22, 18 and 5, each with its address on this server and its signature.
 	 * An unknown id gets a failure answer with no title.
 	 */
 	private String videoBilgisi(HttpExchange h) {
@@ -187,8 +187,8 @@ public class VideoServisi {
 		}
 		return "status=ok&title=" + kodla(kodla(v[BASLIK])) + "&keywords=" + kodla(kodla(v[KELIMELER]))
 				+ "&thumbnail_url=" + kodla(host + "/vi/" + v[ID] + "/default.jpg")
-				+ "&url_encoded_fmt_stream_map=" + kodla(String.join(",", akislar))
-				+ "&length_seconds=" + v[SURE] + "&video_id=" + v[ID];
+				+ "&length_seconds=" + v[SURE] + "&video_id=" + v[ID]
+				+ "&url_encoded_fmt_stream_map=" + kodla(String.join(",", akislar));
 	}
 
 	/**

@@ -20,6 +20,7 @@ import com.symeren.kitaplik.multimedia.video.ThumbUtil;
 import com.symeren.kitaplik.multimedia.video.VideoAra;
 import com.symeren.kitaplik.multimedia.video.VideoAramaSonucu;
 import com.symeren.kitaplik.multimedia.video.VideoBilgi;
+import com.symeren.kitaplik.multimedia.video.VideoFormat;
 import com.symeren.kitaplik.multimedia.video.itunes.EntryItunes;
 import com.symeren.kitaplik.multimedia.video.itunes.RssItunes;
 
@@ -148,10 +149,10 @@ public class KitaplikTest extends Baslangic {
 
 	@Test
 	public void videoBilgisiIzlemeAdresindenGelir() throws Exception {
-		List<VideoBilgi> gelen = new ArrayList<VideoBilgi>();
+		List<Object> gelen = new ArrayList<Object>();
 		VideoBilgi bilgi = new VideoBilgi(new IOynayacakVideo() {
 			public void VideoyuOynat(VideoBilgi linki) { gelen.add(linki); }
-			public void VideoOynatilamiyor(String videoId) {}
+			public void VideoOynatilamiyor(String mesaj) { gelen.add(mesaj); }
 		});
 		bilgi.BilgileriGetir("http://www.youtube.com/watch?v=ChYgCfrL1sp&feature=related");
 		assertTrue(bekle(() -> gelen.size() == 1));
@@ -161,6 +162,13 @@ public class KitaplikTest extends Baslangic {
 		assertEquals("http://www.youtube.com/vi/ChYgCfrL1sp/default.jpg", bilgi.getThumb());
 		assertEquals(3, bilgi.Formatlar().size());
 		assertEquals(18, bilgi.DusukMp4().getKod());
+		for (VideoFormat akis : bilgi.Formatlar()) {
+			assertTrue(akis.getAdres().matches("http://www\\.youtube\\.com/videoplayback\\?id=ChYgCfrL1sp&itag=[0-9]+&signature=[0-9a-f]+"));
+		}
+
+		// an address without a video id is reported, not fetched
+		bilgi.BilgileriGetir("http://www.youtube.com/watch?feature=related");
+		assertEquals(List.of(bilgi, "http://www.youtube.com/watch?feature=related"), gelen);
 	}
 
 	@Test
@@ -226,6 +234,9 @@ public class KitaplikTest extends Baslangic {
 
 		rss.RssOku("http://localhost/rss/none");
 		assertTrue(bekle(() -> hatalar.size() == 1));
+		// a page that is not XML
+		rss.RssOku("http://localhost/get_video_info");
+		assertTrue(bekle(() -> hatalar.size() == 2));
 	}
 
 	@Test

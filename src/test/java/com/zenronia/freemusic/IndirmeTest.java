@@ -24,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @LazyApplication(LazyLoad.ON)
@@ -104,6 +105,19 @@ public class IndirmeTest extends UygulamaTesti {
 		assertFalse(new File(Uygulama.MuzikYolu, dosya.getAd()).exists());
 		assertEquals("Old Town Accordion.mp3 - cancelled", ((TextView) ilerleme.findViewById(R.id.lbl_inen_dosya_adi)).getText().toString());
 		assertFalse(olaylar.contains("done Old Town Accordion.mp3"));
+	}
+
+	@Test
+	public void arkaPlandaBaslamadanIptalEdilenInmez() throws Exception {
+		List<Runnable> arkaPlan = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(arkaPlan::add);
+		aramaSekmesi();
+		ActIlerleme ilerleme = UygulamaTesti.<ActIlerleme>sekmeyiAc(ana, "2").get();
+		IndDosya dosya = indir("folk", 0);
+		ilerleme.findViewById(R.id.tus_ineni_iptal_et).performClick();
+		new Thread(arkaPlan.get(0)).start();
+		assertTrue(bekle(() -> dosya.getDurum() == IndDosya.eInmeDurumu.iptaledildi));
+		assertFalse(new File(Uygulama.MuzikYolu, dosya.getAd()).exists());
 	}
 
 	@Test

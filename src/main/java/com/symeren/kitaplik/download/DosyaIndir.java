@@ -21,7 +21,7 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 	public String HedefDosya = "aa.mp4";
 	private String _hataMesaji = "Error : ";
 	private String silinecekYol = "";
-	private boolean _iptalEdilsin = false;
+	private volatile boolean _iptalEdilsin = false;
 	
 	@Override
 	protected void onPreExecute() {
@@ -29,8 +29,6 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 	}
 	@Override
 	protected String doInBackground(String... url) {
-		// Reset on every run so a cancel from an earlier run does not stop this one.
-		_iptalEdilsin = false;
 		try{
 			URL buUrl = new URL(url[0]);
 			
@@ -40,29 +38,28 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 			int lenghtOfFile = conexion.getContentLength();
 	 
 			if (klasoruYap()) {
-				InputStream input = new BufferedInputStream(buUrl.openStream());
-				OutputStream output = new FileOutputStream(HedefYol+HedefDosya);
-				byte data[] = new byte[5120];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					// Percent of the reported length, e.g. 2560 of 10240 bytes gives 25.
-					publishProgress((int)(total*100/lenghtOfFile));
-					output.write(data, 0, count);
-					// Checked after the write, so the chunk just read is saved before the loop
-					// stops.
-					if (_iptalEdilsin) break;
-				}			 
-				output.flush();
-				output.close();
-				input.close();
+				try (InputStream input = new BufferedInputStream(buUrl.openStream());
+						OutputStream output = new FileOutputStream(HedefYol+HedefDosya)) {
+					byte data[] = new byte[5120];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// Percent of the reported length, e.g. 2560 of 10240 bytes gives 25.
+						// Without a length no progress is published.
+						if (lenghtOfFile > 0) publishProgress((int)(total*100/lenghtOfFile));
+						output.write(data, 0, count);
+						// Checked after the write, so the chunk just read is saved before the loop
+						// stops.
+						if (_iptalEdilsin) break;
+					}			 
+					output.flush();
+				}
 			}
 		}catch(Exception e){
 			hatadanCik("Error : "+e.getMessage());
 		}
-		// Runs after the streams are closed on the normal path, so the cancel handler removes a
-		// closed partial file.
+		// Runs after the streams are closed, so the cancel handler removes a closed partial file.
 		if (_iptalEdilsin)
 			iptaldenCik(HedefYol+HedefDosya);
 		

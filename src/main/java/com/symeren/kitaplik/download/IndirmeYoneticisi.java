@@ -109,7 +109,7 @@ public class IndirmeYoneticisi {
 				}
 		}
 		if (buYeni != null) buYeni.Indir(anaDinle);
-		else hepsiBittiMi = true;
+		else if (!InenVarMi()) hepsiBittiMi = true;
 	}
 
 	public boolean InenVarMi() {

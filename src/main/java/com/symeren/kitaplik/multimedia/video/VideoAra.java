@@ -137,6 +137,7 @@ public class VideoAra {
 	private void xmlindir(String aranacak) {
 		// Each call creates a new WebStrCek and adapter. duyurucu must be set before any callback
 		// arrives.
+		final String buSorgu = aranan;
 		IStringIndir dinleyici = new IStringIndir() {
 			
 			public void XmlIndi(String buAranan, Document gelenDoc) {
@@ -148,9 +149,9 @@ public class VideoAra {
 			}
 			
 			public void VeriIndi(String buAranan, String gelenVeri) {
-				// Reports the field aranan, which holds the query of the latest Ara call, not
-				// buAranan from the fetcher.
-				duyurucu.VeriIndi(aranan, gelenVeri);
+				// Reports the query of the Ara call that made this request, not buAranan from the
+				// fetcher.
+				duyurucu.VeriIndi(buSorgu, gelenVeri);
 			}
 		};
 		WebStrCek cekici = new WebStrCek(dinleyici);

@@ -136,10 +136,15 @@ public class VideoBilgi {
 
 	/**
 	 * Puts the id in place of {0} and starts an asynchronous fetch. The outcome reaches duyurucu
-	 * later, not as a return value.
+	 * later, not as a return value. Without an id nothing is fetched, and duyurucu is told at once
+	 * with the video's address.
 	 */
 	public void YoutubeVerisiGetir(String buId) {
 		id = buId;
+		if (id == null) {
+			duyurucu.VideoOynatilamiyor(videoAdresi);
+			return;
+		}
 		String bilgiUrl = infoURL;
 		if (bilgiUrl != null) {
 			bilgiUrl = bilgiUrl.replace("{0}", id);
@@ -170,14 +175,15 @@ public class VideoBilgi {
 
 	/**
 	 * Playback is announced only after both the format list and the text fields are filled. An
-	 * exception from doldur is reported as a failure instead. formatlar is null when the page has
-	 * no stream map.
+	 * exception from doldur is reported as a failure instead, and so is a page with no stream map,
+	 * for which formatlar is null; that failure gives the id.
 	 */
 	private void inmeSonrasi() {
 		formatlar = downloadStrBul();
 		try {
 			doldur();
-			duyurucu.VideoyuOynat(this);
+			if (formatlar != null) duyurucu.VideoyuOynat(this);
+			else duyurucu.VideoOynatilamiyor(id);
 		} catch (NullPointerException e) {
 			duyurucu.VideoOynatilamiyor(e.getMessage());
 		} catch (IllegalArgumentException e) {
@@ -186,8 +192,8 @@ public class VideoBilgi {
 	}
 
 	/**
-	 * Cuts from the stream-map key, keeping the key, up to the next "&". Gives null when the key
-	 * is missing or no "&" follows it.
+	 * Cuts from the stream-map key, keeping the key, up to the next "&", or as the last parameter
+	 * to the end, less the line end that getHtml adds. Gives null when the key is missing.
 	 */
 	private List<VideoFormat> downloadStrBul() {
 		List<VideoFormat> sonuc = null;
@@ -195,9 +201,10 @@ public class VideoBilgi {
 		int fmtIndex = _sayfaVerisi.indexOf(fmtBilgisi);
 		if (fmtIndex > -1) {
 			int virgulIndex = _sayfaVerisi.indexOf("&", fmtIndex);
+			if (virgulIndex < 0) virgulIndex = _sayfaVerisi.length();
 			if (virgulIndex > fmtIndex) {
 				String gerekenStr = _sayfaVerisi.substring(fmtIndex,
-						virgulIndex);
+						virgulIndex).trim();
 				sonuc = videoSecenekleri(gerekenStr);
 			}
 		}
@@ -323,8 +330,13 @@ public class VideoBilgi {
 
 		String line = null;
 
-		while ((line = reader.readLine()) != null) {
-			result += line + "\n";
+		try {
+			while ((line = reader.readLine()) != null) {
+				result += line + "\n";
+			}
+		} finally {
+			reader.close();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 

@@ -41,7 +41,8 @@ public class WebStrCek {
 
 	/**
 	 * Result codes are 1 for success, 0 for a protocol error and -1 for an I/O error. cekilenStr
-	 * is written on the worker before sendMessage, so the handler reads the final value.
+	 * and hataStr are written on the worker before sendMessage, so the handler reads the final
+	 * values.
 	 */
 	public void StringCek(String buAdres) {
 		cekilecekAdres = buAdres;
@@ -55,9 +56,11 @@ public class WebStrCek {
 				} catch (ClientProtocolException e) {
 					cekilenStr = null;
 					durum.what = 0;
+					hataStr = e.toString();
 				} catch (IOException e) {
 					cekilenStr = null;
 					durum.what = -1;
+					hataStr = e.toString();
 				}
 				callCekimBitti.sendMessage(durum);
 			}
@@ -112,7 +115,12 @@ public class WebStrCek {
 		} catch (ParserConfigurationException e) {
 		}
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		return db.parse(xml);
+		try {
+			return db.parse(xml);
+		} finally {
+			xml.close();
+			connection.disconnect();
+		}
 	}
 
 	/**
@@ -122,6 +130,8 @@ public class WebStrCek {
 	private Handler callCekimBitti = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case -3:
+			case -2:
 			case -1:
 				dinleIndir.VeriInemedi(hataStr, msg.what);
 				break;
@@ -162,8 +172,13 @@ public class WebStrCek {
 
 		String line = null;
 
-		while ((line = reader.readLine()) != null) {
-			result += line + "\n";
+		try {
+			while ((line = reader.readLine()) != null) {
+				result += line + "\n";
+			}
+		} finally {
+			reader.close();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 
