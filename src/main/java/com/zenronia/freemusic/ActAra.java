@@ -181,11 +181,11 @@ public class ActAra extends Activity
     	}
     	else if(buTus.equals("2"))
     	{
-    		// From 1 with 50 results this requests 21; from 41 the sum 61 is not below 50, so no
-    		// request is made and the forward button is hidden.
+    		// From 1 with 50 results this requests 21; from 41 the sum 61 is above 50, so no
+    		// request is made and the forward button is hidden. With 21 results, 21 is requested.
     		int tmp2 = _aramasonucu.getSimdikiSayfa() + _aramasonucu.getHerSayfadaKacSonuc();
     		
-    		if(tmp2 < _aramasonucu.getToplamSonuc())
+    		if(tmp2 <= _aramasonucu.getToplamSonuc())
     		{
     			aramayiBaslat(_aramasonucu.getAranan(), tmp2);
     		}

@@ -60,6 +60,12 @@ public class ActIlerleme extends Activity {
 		Uygulama.AppIndirici.DinleyiciSil(anaDinle);
 	}
 
+	@Override public void onResume(){
+		super.onResume();
+		// Takes the download callbacks again; the manager ignores a listener it already holds.
+		Uygulama.AppIndirici.DinleyiciEkle(anaDinle);
+	}
+
 
 	private void kontrolleriAyarla() {
 		panelSonInen=(RelativeLayout)this.findViewById(R.id.panel_son_inen);
@@ -182,6 +188,7 @@ public class ActIlerleme extends Activity {
 				lbl_baslik.setText(sender.getAd() + "\n" +
 						getResources().getString(R.string.msg_basliyor));
 				tus_iptal.setTag(sender);
+				panelSonInen.setVisibility(View.VISIBLE);
 				produrum.setProgress(0);
 				produrum.setVisibility(View.VISIBLE);
 				tus_iptal.setVisibility(View.VISIBLE);

@@ -70,12 +70,15 @@ public class AdaptorMedyaItem extends BaseAdapter {
 		TextView lblBaslik = (TextView)ekran.findViewById(R.id.lbl_item_itembasligi);
 		lblBaslik.setText(buEntry.getEtiket());
 		
-		// The duration line is shown only for entries with a positive length.
+		// The duration line is shown only for entries with a positive length, and hidden again on
+		// a recycled row.
 		if(buEntry.getSure()>0){
 			TextView lblBaslikAlti = (TextView)ekran.findViewById(R.id.lbl_item_item_baslikalti);
 			lblBaslikAlti.setVisibility(View.VISIBLE);
 			lblBaslikAlti.setText(buEntry.SureStr());
-		}	
+		}else{
+			ekran.findViewById(R.id.lbl_item_item_baslikalti).setVisibility(View.GONE);
+		}
 		
 		ImageView imgAyarSec=(ImageView)ekran.findViewById(R.id.sec_item_itemplay);
 		imgAyarSec.setOnClickListener(dinleyici);

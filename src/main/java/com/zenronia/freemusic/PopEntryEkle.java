@@ -77,9 +77,10 @@ public class PopEntryEkle extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The spinner holds only the lists from callisteleri(). getSelectedItem() returns
-				// null when the spinner is empty.
+				// null when the spinner is empty, and then nothing is added.
 				TPlayList buListe = (TPlayList)cmbListeler.getSelectedItem();
-				listeyeEkle(buListe);
+				if(buListe!=null)
+					listeyeEkle(buListe);
 			}});
 	}
 	

@@ -67,8 +67,8 @@ public class PopEntryGoster extends Activity {
 		// Button tags: "1" downloads, "0" previews (result 2), and "9" goes back (result -1).
 		if(buTag.equals("1"))
 		{
-			// All buttons stay disabled while video data is fetched, which blocks repeat taps.
-			// Result 1 is set before the fetch answers.
+			// All buttons stay disabled while video data is fetched, which blocks repeat taps,
+			// until a failure enables them again. Result 1 is set before the fetch answers.
 			tusIndir.setEnabled(false);
 			tusGeri.setEnabled(false);
 			tusOnIzle.setEnabled(false);
@@ -116,8 +116,15 @@ public class PopEntryGoster extends Activity {
 		}
 	}
 	
+	/**
+	 * The buttons work again, so the user can go back or try once more.
+	 */
 	private void oynatilamiyor(String buMesaj) {
 		tostgoster(buMesaj,0);
+		tusIndir.setText(getString(R.string.lbl_indir));
+		tusIndir.setEnabled(true);
+		tusGeri.setEnabled(true);
+		tusOnIzle.setEnabled(true);
 	}
 	
 	/**

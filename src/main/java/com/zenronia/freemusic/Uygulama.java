@@ -186,7 +186,7 @@ public class Uygulama extends Application{
 
 	/**
 	 * Builds the in-memory "local" list of downloaded files, newest first. It is never saved.
-	 * Durations are 0 because they are not read from the files.
+	 * Durations are 0 because they are not read from the files. Without a music path it is empty.
 	 */
 	private void indirilenleriOku() {
 		TPlayList sonuc=new TPlayList();
@@ -194,8 +194,8 @@ public class Uygulama extends Application{
 		sonuc.setTip("local");
 		sonuc.setVer("1.0");
 
-		File buKlasor=new File(MuzikYolu);
-		if(buKlasor.exists()){
+		File buKlasor=MuzikYolu==null?null:new File(MuzikYolu);
+		if(buKlasor!=null&&buKlasor.exists()){
 			File[] inenler=ThumbUtil.dirListByDescendingDate(buKlasor);//en son eklenen ilk sırada
 			for(File tmpinen : inenler){
 

@@ -134,5 +134,9 @@ public class AramaTest extends UygulamaTesti {
 		assertTrue(bekle(() -> ShadowToast.shownToastCount() > 0));
 		assertFalse(pop.isFinishing());
 		assertTrue(Uygulama.AppIndirici.Liste().isEmpty());
+		// the window stays usable: its buttons work again
+		Button indir = (Button) pop.findViewById(R.id.tus_item_download);
+		assertEquals("Download", indir.getText().toString());
+		assertTrue(indir.isEnabled() && pop.findViewById(R.id.tus_item_vazgec).isEnabled() && pop.findViewById(R.id.tus_item_onizle).isEnabled());
 	}
 }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -118,6 +119,19 @@ public class IndirmeTest extends UygulamaTesti {
 		new Thread(arkaPlan.get(0)).start();
 		assertTrue(bekle(() -> dosya.getDurum() == IndDosya.eInmeDurumu.iptaledildi));
 		assertFalse(new File(Uygulama.MuzikYolu, dosya.getAd()).exists());
+	}
+
+	@Test
+	public void sekmeBosAcilipDuraklasaDaInenGosterilir() throws Exception {
+		aramaSekmesi();
+		ActivityController<ActIlerleme> sekme = UygulamaTesti.<ActIlerleme>sekmeyiAc(ana, "2");
+		View panel = sekme.get().findViewById(R.id.panel_son_inen);
+		assertEquals(View.GONE, panel.getVisibility());
+		sekme.pause().resume();
+		IndDosya dosya = indir("folk", 0);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(bekle(() -> dosya.getDurum() == IndDosya.eInmeDurumu.indi));
+		assertEquals("Old Town Accordion.mp3\ndownloaded", ((TextView) sekme.get().findViewById(R.id.lbl_inen_dosya_adi)).getText().toString());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.renlavel.mymusic.R;
 import com.symeren.kitaplik.download.IndDosya;
 import com.symeren.kitaplik.multimedia.music.MedyaItem;
+import com.zenronia.freemusic.araclar.Listeci;
 import com.zenronia.freemusic.araclar.TPlayList;
 
 import java.io.File;
@@ -208,6 +209,35 @@ public class ListelerTest extends UygulamaTesti {
 	}
 
 	@Test
+	public void sureliSatirYenidenKullanilincaSureKalmaz() throws Exception {
+		listelerSekmesi("a.mp3");
+		TPlayList benim = Uygulama.CalmaListeleri.get(1);
+		benim.Entryler().add(new MedyaItem(null, "long", "/long.mp3", 200, null, null));
+		benim.Entryler().add(Uygulama.CalmaListeleri.get(0).Entryler().get(0));
+		listeSec(1);
+		View satir = satir(0);
+		assertEquals(View.VISIBLE, satir.findViewById(R.id.lbl_item_item_baslikalti).getVisibility());
+		satir = satirlar().getAdapter().getView(1, satir, satirlar());
+		assertEquals(View.GONE, satir.findViewById(R.id.lbl_item_item_baslikalti).getVisibility());
+	}
+
+	@Test
+	public void tekListeKalincaEkleHicbirSeyYapmaz() throws Exception {
+		listelerSekmesi("song.mp3");
+		listeSec(1);
+		muzik.findViewById(R.id.tus_ayar_playlist).performClick();
+		acilan(PopListeYapici.class).findViewById(R.id.img_silinecek_pl_onay).performClick();
+		onayla();
+		shadowOf(muzik).receiveResult(new Intent(muzik, PopListeYapici.class), 4, null);
+		assertTrue(bekle(() -> etiketler().equals(List.of("song.mp3"))));
+		assertEquals(1, Uygulama.CalmaListeleri.size());
+		satir(0).performClick();
+		PopEntryEkle ekle = acilan(PopEntryEkle.class);
+		ekle.findViewById(R.id.tus_item_lst_ekle).performClick();
+		assertFalse(ekle.isFinishing());
+	}
+
+	@Test
 	public void listeYapiciOlustururReddederSiler() throws Exception {
 		listelerSekmesi("song.mp3");
 		muzik.findViewById(R.id.tus_ayar_playlist).performClick();
@@ -220,12 +250,17 @@ public class ListelerTest extends UygulamaTesti {
 		ad.setText("my PLAYLIST");
 		yapici.findViewById(R.id.tus_yeni_liste_olustur).performClick();
 		assertEquals("my PLAYLIST already exists", ShadowToast.getTextOfLatestToast());
-		ad.setText("Rock");
+		ad.setText("Rock Ballads");
 		yapici.findViewById(R.id.tus_yeni_liste_olustur).performClick();
 		assertEquals(android.app.Activity.RESULT_FIRST_USER, shadowOf(yapici).getResultCode());
 		shadowOf(muzik).receiveResult(new Intent(muzik, PopListeYapici.class), android.app.Activity.RESULT_FIRST_USER, null);
-		assertEquals("Rock", ((TPlayList) listeler().getSelectedItem()).getAd());
-		assertTrue(xml("Rock.xml").contains("name=\"Rock\""));
+		assertEquals("Rock Ballads", ((TPlayList) listeler().getSelectedItem()).getAd());
+		assertTrue(xml("RockBallads.xml").contains("name=\"Rock Ballads\""));
+		// the name finds and saves the file that was made for it
+		Listeci listeci = new Listeci();
+		assertTrue(listeci.BuListeVarMi("Rock Ballads"));
+		assertTrue(listeci.ListeKaydet("Rock Ballads", listeci.ListeOlustur(new ArrayList<MedyaItem>(), "Rock Ballads", "music", "1.0")));
+		assertEquals(2, new File(Uygulama.ListeYolu).list().length);
 
 		// a downloaded file added to it is there after the app starts anew
 		listeSec(0);
@@ -235,7 +270,7 @@ public class ListelerTest extends UygulamaTesti {
 		ekle.findViewById(R.id.tus_item_lst_ekle).performClick();
 		yenidenBaslat();
 		TPlayList rock = null;
-		for (TPlayList liste : Uygulama.CalmaListeleri) if (liste.getAd().equals("Rock")) rock = liste;
+		for (TPlayList liste : Uygulama.CalmaListeleri) if (liste.getAd().equals("Rock Ballads")) rock = liste;
 		assertEquals("song.mp3", rock.Entryler().get(0).getEtiket());
 
 		muzik = UygulamaTesti.<ActMuzik>sekmeyiAc(ana, "3").get();
@@ -246,7 +281,7 @@ public class ListelerTest extends UygulamaTesti {
 		yapici.findViewById(R.id.img_silinecek_pl_onay).performClick();
 		onayla();
 		assertEquals(4, shadowOf(yapici).getResultCode());
-		assertFalse(new File(Uygulama.ListeYolu, "Rock.xml").exists());
+		assertFalse(new File(Uygulama.ListeYolu, "RockBallads.xml").exists());
 		assertFalse(Uygulama.CalmaListeleri.contains(rock));
 	}
 }

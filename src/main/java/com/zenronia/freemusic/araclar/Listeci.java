@@ -36,13 +36,12 @@ public class Listeci {
 	private String _uzanti=".xml";
 	
 	/**
-	 * Checks for the file under the sanitized name. Unlike BosListeKaydet, spaces are kept in the
-	 * file name here.
+	 * Checks for the file under the sanitized name, without spaces as BosListeKaydet writes it.
 	 */
 	public boolean BuListeVarMi(String listeAdi){
 		boolean sonuc=false;
 		String dosyaAdi=Metin.GecerliBirDosyaAdi(listeAdi);
-		String uygulamaYolu=Uygulama.ListeYolu+dosyaAdi+_uzanti;
+		String uygulamaYolu=Uygulama.ListeYolu+dosyaAdi.replace(" ","")+_uzanti;
 		File buDosya=new File(uygulamaYolu);
 		sonuc=buDosya.exists();
 		return sonuc;
@@ -69,7 +68,7 @@ public class Listeci {
 	public boolean ListeKaydet(String listeAdi, Document buDoc) {
 		boolean sonuc=false;
 		String dosyaAdi=Metin.GecerliBirDosyaAdi(listeAdi);
-		sonuc=ListeKaydet(buDoc,Uygulama.ListeYolu+dosyaAdi+_uzanti);
+		sonuc=ListeKaydet(buDoc,Uygulama.ListeYolu+dosyaAdi.replace(" ","")+_uzanti);
 		return sonuc;
 	}
 	
@@ -178,12 +177,13 @@ public class Listeci {
 
 	/**
 	 * Every regular file in the list folder is parsed, whatever its extension; subfolders are
-	 * skipped. A file that fails to parse is still returned, with only its path set.
+	 * skipped. A file that fails to parse is still returned, with only its path set. Without a list
+	 * path (no writable base folder) the result is empty.
 	 */
 	public List<TPlayList> ListeleriOku(MedyaItem.IYolDuyurucu buDuyurucu) {
 		List<TPlayList> sonuc=new ArrayList<TPlayList>();
-		File buKlasor=new File(Uygulama.ListeYolu);
-		if(buKlasor.exists()){
+		File buKlasor=Uygulama.ListeYolu==null?null:new File(Uygulama.ListeYolu);
+		if(buKlasor!=null&&buKlasor.exists()){
 			File[] dosyalar=buKlasor.listFiles();
 			for(File buDosya:dosyalar){
 				TPlayList buPL=new TPlayList();

@@ -7,13 +7,15 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Each broadcast it receives registers a fresh call-state listener.
+ * Each broadcast it receives registers its one call-state listener again, which replaces the
+ * earlier registration.
  */
 public class ServiceTelefonDinleyici extends BroadcastReceiver {
 
+	private final TelefonDurumDinleyicisi phoneListener=new TelefonDurumDinleyicisi();
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		TelefonDurumDinleyicisi phoneListener=new TelefonDurumDinleyicisi();
 		TelephonyManager telephonyManager=(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
