@@ -12,8 +12,8 @@ public class Metin {
 	public static String GecerliBirDosyaAdi(String buAd) {
 		String yeniAd = buAd;
 		String[] buDizi = {"\n", "\\", "/", "?", "!", "(", ")", "*", ":", "<", ">", "|", "[", "]", "\"", "^", "'", "@", ".", "&", "#"};
-		for (String bubu : buDizi)
-			yeniAd = yeniAd.replace(bubu, "");
+		for (String buKarakter : buDizi)
+			yeniAd = yeniAd.replace(buKarakter, "");
 		return yeniAd;
 	}
 	

@@ -204,11 +204,11 @@ public class ActIlerleme extends Activity {
 	private void eskisiVarsaSil(){
 		int bulundu=-1;
 		for(int x=0;x<Uygulama.AppIndirici.Dinleyiciler().size();x++){
-			IDownload tmpIdo=(IDownload)Uygulama.AppIndirici.Dinleyiciler().get(x);
-			if(tmpIdo!=null){
+			IDownload tmpDinle=(IDownload)Uygulama.AppIndirici.Dinleyiciler().get(x);
+			if(tmpDinle!=null){
 				// Matches on the default toString of the anonymous listener, which starts with
 				// "com.zenronia.freemusic.ActIlerleme$". Only the first match is removed.
-				if(tmpIdo.toString().indexOf("ActIlerleme")>-1){
+				if(tmpDinle.toString().indexOf("ActIlerleme")>-1){
 					bulundu=x;
 					break;
 				}

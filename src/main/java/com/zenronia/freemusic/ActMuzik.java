@@ -36,7 +36,7 @@ public class ActMuzik extends Activity {
 	public static List<IndDosya> YeniInenler=new ArrayList<IndDosya>();
 	
 	private Spinner cmbPlayList;
-	private ListView lll;
+	private ListView lstCalmaListesi;
 	private ProgressBar produrum;
 	private ImageButton tusAyar;
 
@@ -49,7 +49,7 @@ public class ActMuzik extends Activity {
 
 		setContentView(R.layout.frm_muzik);
 		
-		lll=(ListView)this.findViewById(R.id.lst_calma_listesi);
+		lstCalmaListesi=(ListView)this.findViewById(R.id.lst_calma_listesi);
 		produrum = (ProgressBar)this.findViewById(R.id.progdurum);
 		tusAyar=(ImageButton)this.findViewById(R.id.tus_ayar_playlist);
 		tusAyar.setOnClickListener(new View.OnClickListener(){
@@ -88,7 +88,7 @@ public class ActMuzik extends Activity {
 			// The adapter is detached while the shown list is changed and rebuilt by veriyiGoster
 			// below.
 			if(seciliPlayList==hedefListe){
-				lll.setAdapter(null);			
+				lstCalmaListesi.setAdapter(null);			
 			}
 			
 			for(IndDosya tmpDosya:YeniInenler){
@@ -123,16 +123,16 @@ public class ActMuzik extends Activity {
 		
 		cmbPlayList.setAdapter(adapCmb);
 		cmbPlayList.setOnItemSelectedListener(new Spinner.OnItemSelectedListener(){
-			@Override public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			@Override public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// seciliPlayList stays null until the spinner reports its first selection, so an
 				// earlier yeniInenleriKontrolEt refreshes nothing.
-				seciliPlayList = (TPlayList)cmbPlayList.getItemAtPosition(arg2);
+				seciliPlayList = (TPlayList)cmbPlayList.getItemAtPosition(position);
 				Uygulama.AnaCalici.setCalmaListesi(seciliPlayList.Entryler());
 				veriyiGoster();
 				
 			}
-			@Override public void onNothingSelected(AdapterView<?> arg0) {}
+			@Override public void onNothingSelected(AdapterView<?> parent) {}
 		});		
 		
 	}
@@ -140,7 +140,7 @@ public class ActMuzik extends Activity {
 	private void veriyiGoster(){
 			produrum.setVisibility(View.GONE);
 			
-			AdaptorMedyaItem thAdap=new AdaptorMedyaItem(this, seciliPlayList.Entryler()){
+			AdaptorMedyaItem medyaAdap=new AdaptorMedyaItem(this, seciliPlayList.Entryler()){
 				@Override public void EventSecildi(MedyaItem buEntry) {				
 					// In "local" lists a tap opens the PopEntryEkle dialog; in other lists it
 					// plays the entry at once.
@@ -155,7 +155,7 @@ public class ActMuzik extends Activity {
 					silmeOnayiveSil(buEntry);
 					
 				}};
-			lll.setAdapter(thAdap);
+			lstCalmaListesi.setAdapter(medyaAdap);
 	}	
 	
 	

@@ -330,14 +330,14 @@ public class MusicUnlimitedActivity extends TabActivity {
 		int bulundu=-1;
 		for(int x=0;x<Uygulama.AppIndirici.Dinleyiciler().size();x++)
 		{
-			IDownload tmpIdo = (IDownload) Uygulama.AppIndirici.Dinleyiciler().get(x);
-			if(tmpIdo!=null)
+			IDownload tmpDinle = (IDownload) Uygulama.AppIndirici.Dinleyiciler().get(x);
+			if(tmpDinle!=null)
 			{
 				// An anonymous class that does not override toString() returns a value like
 				// "com.zenronia.freemusic.MusicUnlimitedActivity$N@hash". That lets a listener
 				// left by an earlier instance of this activity be found. Only the first match is
 				// removed.
-				if(tmpIdo.toString().indexOf("MusicUnlimitedActivity")>-1)
+				if(tmpDinle.toString().indexOf("MusicUnlimitedActivity")>-1)
 				{
 					bulundu = x;
 					break;

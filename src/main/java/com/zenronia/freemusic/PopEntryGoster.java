@@ -107,12 +107,12 @@ public class PopEntryGoster extends Activity {
 				oynatilamiyor(buMesaj);				
 			}
 			};
-		VideoBilgi kk = new VideoBilgi(dinleyici);
+		VideoBilgi bulucu = new VideoBilgi(dinleyici);
 		// With no video id, no request is made, so the buttons stay disabled and the activity
 		// stays open.
 		if(SecilenEntry.VideoId()!=null)
 		{
-			kk.YoutubeVerisiGetir(SecilenEntry.VideoId());
+			bulucu.YoutubeVerisiGetir(SecilenEntry.VideoId());
 		}
 	}
 	
@@ -196,9 +196,9 @@ public class PopEntryGoster extends Activity {
         // such as "?!", gives an empty name and so the file ".mp3".
         String[] buDizi = {"\n","\\","/","?","!","(",")","*",":","<",">","|","[","]","\"","^","'","@",".","&","#"};
 
-        for(String bubu : buDizi)
+        for(String buKarakter : buDizi)
         {
-        	newFileName = newFileName.replace(bubu,"");
+        	newFileName = newFileName.replace(buKarakter,"");
         }
         return newFileName;
     }

@@ -97,15 +97,15 @@ public class Uygulama extends Application{
 			MuzikYolu=anaKlasor+ayirici+uygulamaKlasoru+ayirici+"music"+ayirici;
 
 			//List path
-			File buDosya=new File(ListeYolu);
-			if(!buDosya.exists()){
-				buDosya.mkdirs();
+			File listeKlasoru=new File(ListeYolu);
+			if(!listeKlasoru.exists()){
+				listeKlasoru.mkdirs();
 			}
 
 			//Music path
-			File buDosya1=new File(MuzikYolu);
-			if(!buDosya1.exists()){
-				buDosya1.mkdirs();
+			File muzikKlasoru=new File(MuzikYolu);
+			if(!muzikKlasoru.exists()){
+				muzikKlasoru.mkdirs();
 			}
 
 		}

@@ -32,10 +32,10 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 		try{
 			URL buUrl = new URL(url[0]);
 			
-			URLConnection conexion = buUrl.openConnection();
-			conexion.connect();
+			URLConnection connection = buUrl.openConnection();
+			connection.connect();
 			
-			int lenghtOfFile = conexion.getContentLength();
+			int lengthOfFile = connection.getContentLength();
 	 
 			if (klasoruYap()) {
 				try (InputStream input = new BufferedInputStream(buUrl.openStream());
@@ -47,7 +47,7 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 						total += count;
 						// Percent of the reported length, e.g. 2560 of 10240 bytes gives 25.
 						// Without a length no progress is published.
-						if (lenghtOfFile > 0) publishProgress((int)(total*100/lenghtOfFile));
+						if (lengthOfFile > 0) publishProgress((int)(total*100/lengthOfFile));
 						output.write(data, 0, count);
 						// Checked after the write, so the chunk just read is saved before the loop
 						// stops.
@@ -93,7 +93,7 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 	}
 	
 	// Handlers deliver cancel and error callbacks on the thread that created the task
-	private Handler calIptalEdildi = new Handler() {
+	private Handler callIptalEdildi = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			iptalEdilebilir(silinecekYol);
@@ -114,7 +114,7 @@ public class DosyaIndir extends AsyncTask<String, Integer, String>{
 	}
 	private void iptaldenCik(String buYol) {
 		silinecekYol = buYol;
-		calIptalEdildi.sendEmptyMessage(0);
+		callIptalEdildi.sendEmptyMessage(0);
 	}
 	/**
 	 * Empty hook for subclasses; it runs through the cancel handler.

@@ -25,7 +25,7 @@ import org.w3c.dom.Document;
 public class VideoBilgi {
 
 	private static String fmtBilgisi = "url_encoded_fmt_stream_map=";
-	private static String thumBilgisi = "thumbnail_url=";
+	private static String thumbBilgisi = "thumbnail_url=";
 	private static String baslikBilgisi = "title=";
 	private static String keywordBilgisi = "keywords=";
 	private static String infoURL = "http://www.youtube.com/get_video_info?video_id={0}&eurl=http://www.google.com";
@@ -200,11 +200,11 @@ public class VideoBilgi {
 
 		int fmtIndex = _sayfaVerisi.indexOf(fmtBilgisi);
 		if (fmtIndex > -1) {
-			int virgulIndex = _sayfaVerisi.indexOf("&", fmtIndex);
-			if (virgulIndex < 0) virgulIndex = _sayfaVerisi.length();
-			if (virgulIndex > fmtIndex) {
+			int bitisIndex = _sayfaVerisi.indexOf("&", fmtIndex);
+			if (bitisIndex < 0) bitisIndex = _sayfaVerisi.length();
+			if (bitisIndex > fmtIndex) {
 				String gerekenStr = _sayfaVerisi.substring(fmtIndex,
-						virgulIndex).trim();
+						bitisIndex).trim();
 				sonuc = videoSecenekleri(gerekenStr);
 			}
 		}
@@ -288,7 +288,7 @@ public class VideoBilgi {
 
 		baslik = Uri.decode(parametreninVerisi(buDizi, baslikBilgisi));
 		baslik = URLDecoder.decode(baslik);
-		thumb = URLDecoder.decode(parametreninVerisi(buDizi, thumBilgisi));
+		thumb = URLDecoder.decode(parametreninVerisi(buDizi, thumbBilgisi));
 
 		keywords = Uri.decode(parametreninVerisi(buDizi, keywordBilgisi));
 		keywords = URLDecoder.decode(keywords);
