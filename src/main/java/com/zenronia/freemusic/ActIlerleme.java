@@ -204,7 +204,7 @@ public class ActIlerleme extends Activity {
 	private void eskisiVarsaSil(){
 		int bulundu=-1;
 		for(int x=0;x<Uygulama.AppIndirici.Dinleyiciler().size();x++){
-			IDownload tmpDinle=(IDownload)Uygulama.AppIndirici.Dinleyiciler().get(x);
+			IDownload tmpDinle=Uygulama.AppIndirici.Dinleyiciler().get(x);
 			if(tmpDinle!=null){
 				// Matches on the default toString of the anonymous listener, which starts with
 				// "com.zenronia.freemusic.ActIlerleme$". Only the first match is removed.

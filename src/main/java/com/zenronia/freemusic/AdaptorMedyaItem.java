@@ -65,7 +65,7 @@ public class AdaptorMedyaItem extends BaseAdapter {
 		} 
 	    ekran.setOnClickListener(dinleyici);
 	    // The tag is set again on every bind because recycled rows are reused.
-	    ekran.setTag((Integer)0);
+	    ekran.setTag(0);
 	    
 		TextView lblBaslik = (TextView)ekran.findViewById(R.id.lbl_item_itembasligi);
 		lblBaslik.setText(buEntry.getEtiket());
@@ -82,7 +82,7 @@ public class AdaptorMedyaItem extends BaseAdapter {
 		
 		ImageView imgAyarSec=(ImageView)ekran.findViewById(R.id.sec_item_itemplay);
 		imgAyarSec.setOnClickListener(dinleyici);
-		imgAyarSec.setTag((Integer)7);
+		imgAyarSec.setTag(7);
 		
 		return ekran;
 	}

@@ -330,7 +330,7 @@ public class MusicUnlimitedActivity extends TabActivity {
 		int bulundu=-1;
 		for(int x=0;x<Uygulama.AppIndirici.Dinleyiciler().size();x++)
 		{
-			IDownload tmpDinle = (IDownload) Uygulama.AppIndirici.Dinleyiciler().get(x);
+			IDownload tmpDinle = Uygulama.AppIndirici.Dinleyiciler().get(x);
 			if(tmpDinle!=null)
 			{
 				// An anonymous class that does not override toString() returns a value like

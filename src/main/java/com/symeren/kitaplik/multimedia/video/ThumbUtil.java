@@ -59,15 +59,13 @@ public class ThumbUtil {
 	      return null;  
 	    }  
 	  
-	  File[] files;
-		files = folder.listFiles();  
+	  File[] files = folder.listFiles();  
 	    if (files == null) {
 	      return null;
 	    }
-	    Arrays.sort(files, new Comparator<Object>() {  
-	      public int compare(Object o1, Object o2) {  
-	          return new Long(((File)o1).lastModified()).compareTo(  
-	               new Long( ((File)o2).lastModified() ) );  
+	    Arrays.sort(files, new Comparator<File>() {  
+	      public int compare(File o1, File o2) {  
+	          return Long.compare(o1.lastModified(), o2.lastModified());  
 	          }  
 	      } );  
 	  
@@ -83,15 +81,13 @@ public class ThumbUtil {
 		if (!folder.isDirectory()) {
 			return null;
 		}
-		File[] files;
-		files = folder.listFiles();
+		File[] files = folder.listFiles();
 		if (files == null) {
 			return null;
 		}
-		Arrays.sort(files, new Comparator<Object>() {
-			public int compare(Object o1, Object o2) {
-				return new Long(((File) o2).lastModified()).compareTo(new Long(
-						((File) o1).lastModified()));
+		Arrays.sort(files, new Comparator<File>() {
+			public int compare(File o1, File o2) {
+				return Long.compare(o2.lastModified(), o1.lastModified());
 			}
 		});
 

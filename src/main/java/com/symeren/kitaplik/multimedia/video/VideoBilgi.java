@@ -130,8 +130,7 @@ public class VideoBilgi {
 	 * Gives the "v" query value of videoAdresi, or null when the address has no such parameter.
 	 */
 	private String youtubeIdsiniBul() {
-		String buId = Uri.parse(videoAdresi).getQueryParameter("v");
-		return buId;
+		return Uri.parse(videoAdresi).getQueryParameter("v");
 	}
 
 	/**
@@ -319,16 +318,14 @@ public class VideoBilgi {
 
 		HttpGet httpGet = new HttpGet(buAdres);
 
-		HttpResponse response;
-
-		response = httpClient.execute(httpGet, localContext);
+		HttpResponse response = httpClient.execute(httpGet, localContext);
 
 		String result = "";
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				response.getEntity().getContent()));
 
-		String line = null;
+		String line;
 
 		try {
 			while ((line = reader.readLine()) != null) {

@@ -161,16 +161,14 @@ public class WebStrCek {
 
 		HttpGet httpGet = new HttpGet(buAdres);
 
-		HttpResponse response;
-
-		response = httpClient.execute(httpGet, localContext);
+		HttpResponse response = httpClient.execute(httpGet, localContext);
 
 		String result = "";
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				response.getEntity().getContent()));
 
-		String line = null;
+		String line;
 
 		try {
 			while ((line = reader.readLine()) != null) {

@@ -80,7 +80,6 @@ public class RssItunes {
 			// Positions start at 1.
 			entryiYorumla(buEntry, i + 1);
 		}
-		entryler.size(); // gereksiz bir kod parçası
 	}
 
 	private void entryiYorumla(Element buEntry, int buKacinci) {
