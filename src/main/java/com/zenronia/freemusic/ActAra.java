@@ -156,7 +156,7 @@ public class ActAra extends Activity
         	}
         	else
         	{
-        		tostgoster(this.getResources().getString(R.string.msg_enaz_karakter), 0);
+        		tostgoster(this.getResources().getString(R.string.msg_enaz_karakter), Toast.LENGTH_SHORT);
         	}
     	}
     }
@@ -217,7 +217,7 @@ public class ActAra extends Activity
 			public void VeriInemedi(String hataMesaji, int hataKodu)
 			{
 				kontroluGizle(proYukleniyor);
-				tostgoster(getResources().getString(R.string.msg_indirilemedi), 0);
+				tostgoster(getResources().getString(R.string.msg_indirilemedi), Toast.LENGTH_SHORT);
 			}
 			
 			public void VeriIndi(String buAranan, String gelenVeri)
@@ -339,7 +339,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
     
     private void tostgoster(String bunu, int sure)
     {
-    	// A duration of 0 is Toast.LENGTH_SHORT.
     	Toast toast= Toast.makeText(this, bunu, sure);  
     	toast.show();
     }
@@ -352,7 +351,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
     	{
     		if(_aramasonucu.getEntryler().size() < 1)
         	{
-        		tostgoster(getString(R.string.msg_no_results_found), 0);
+        		tostgoster(getString(R.string.msg_no_results_found), Toast.LENGTH_SHORT);
         	}
     	}
     }

@@ -295,15 +295,14 @@ public class MusicUnlimitedActivity extends TabActivity {
 	
 				@Override
 				public void Bitti(IndDosya sender) {
-					// A finished file is appended to the static ActMuzik.YeniInenler list. Toast
-					// durations 0 and 1 are Toast.LENGTH_SHORT and Toast.LENGTH_LONG.
+					// A finished file is appended to the static ActMuzik.YeniInenler list.
 					ActMuzik.YeniInenler.add(sender);
-					tostgoster(sender.getAd()+"\n"+getResources().getString(R.string.msg_indirildi),0);
+					tostgoster(sender.getAd()+"\n"+getResources().getString(R.string.msg_indirildi),Toast.LENGTH_SHORT);
 				}
 	
 				@Override
 				public void Hata(IndDosya sender, String hataStr) {
-					tostgoster(sender.getAd()+"\n"+hataStr,1);
+					tostgoster(sender.getAd()+"\n"+hataStr,Toast.LENGTH_LONG);
 				}
 	
 				@Override

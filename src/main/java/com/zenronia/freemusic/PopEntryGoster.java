@@ -120,7 +120,7 @@ public class PopEntryGoster extends Activity {
 	 * The buttons work again, so the user can go back or try once more.
 	 */
 	private void oynatilamiyor(String buMesaj) {
-		tostgoster(buMesaj,0);
+		tostgoster(buMesaj,Toast.LENGTH_SHORT);
 		tusIndir.setText(getString(R.string.lbl_indir));
 		tusIndir.setEnabled(true);
 		tusGeri.setEnabled(true);
@@ -173,7 +173,7 @@ public class PopEntryGoster extends Activity {
 	
 	private void indirmeyiDuyur(String buDosya)
 	{
-		tostgoster(buDosya+"\n"+getString(R.string.msg_indirme_listesine_eklendi),0);
+		tostgoster(buDosya+"\n"+getString(R.string.msg_indirme_listesine_eklendi),Toast.LENGTH_SHORT);
 	}
 
 	private void tostgoster(String bunu,int sure)
