@@ -167,15 +167,15 @@ public class ActAra extends Activity
     	{
     		// With 20 per page, a current value of 21 goes back to 1; from 1 the result is -19, so
     		// it is clamped to 1 and the back button hidden.
-    		int tmp1 = _aramasonucu.getSimdikiSayfa() - _aramasonucu.getHerSayfadaKacSonuc();
+    		int oncekiBaslangic = _aramasonucu.getSimdikiSayfa() - _aramasonucu.getHerSayfadaKacSonuc();
     		
-    		if(tmp1 <= 0)
+    		if(oncekiBaslangic <= 0)
     		{
-    			tmp1 = 1;
+    			oncekiBaslangic = 1;
     			kontroluGizle(tusOnceki);
     		}
     		
-    		aramayiBaslat(_aramasonucu.getAranan(), tmp1);
+    		aramayiBaslat(_aramasonucu.getAranan(), oncekiBaslangic);
     		
     		kontroluGoster(tusSonraki);
     	}
@@ -183,11 +183,11 @@ public class ActAra extends Activity
     	{
     		// From 1 with 50 results this requests 21; from 41 the sum 61 is above 50, so no
     		// request is made and the forward button is hidden. With 21 results, 21 is requested.
-    		int tmp2 = _aramasonucu.getSimdikiSayfa() + _aramasonucu.getHerSayfadaKacSonuc();
+    		int sonrakiBaslangic = _aramasonucu.getSimdikiSayfa() + _aramasonucu.getHerSayfadaKacSonuc();
     		
-    		if(tmp2 <= _aramasonucu.getToplamSonuc())
+    		if(sonrakiBaslangic <= _aramasonucu.getToplamSonuc())
     		{
-    			aramayiBaslat(_aramasonucu.getAranan(), tmp2);
+    			aramayiBaslat(_aramasonucu.getAranan(), sonrakiBaslangic);
     		}
     		else
     		{
