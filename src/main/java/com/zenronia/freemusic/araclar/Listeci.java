@@ -36,12 +36,20 @@ public class Listeci {
 	private String _uzanti=".xml";
 	
 	/**
-	 * Checks for the file under the sanitized name, without spaces as BosListeKaydet writes it.
+	 * The file of a list: its sanitized name with spaces stripped, so two names that differ only
+	 * in spaces give the same path.
+	 */
+	private String listeDosyasiYolu(String listeAdi) {
+		String dosyaAdi = Metin.GecerliBirDosyaAdi(listeAdi);
+		return Uygulama.ListeYolu + dosyaAdi.replace(" ","") + _uzanti;
+	}
+
+	/**
+	 * Checks for the file under the name that BosListeKaydet writes.
 	 */
 	public boolean BuListeVarMi(String listeAdi){
 		boolean sonuc=false;
-		String dosyaAdi=Metin.GecerliBirDosyaAdi(listeAdi);
-		String uygulamaYolu=Uygulama.ListeYolu+dosyaAdi.replace(" ","")+_uzanti;
+		String uygulamaYolu=listeDosyasiYolu(listeAdi);
 		File buDosya=new File(uygulamaYolu);
 		sonuc=buDosya.exists();
 		return sonuc;
@@ -49,10 +57,8 @@ public class Listeci {
 
 	public TPlayList BosListeKaydet(String listeAdi,String listeTuru) {
 		TPlayList sonuc = null;
-		String dosyaAdi = Metin.GecerliBirDosyaAdi(listeAdi);
-		// Spaces are stripped after sanitizing, so two names that differ only in spaces give the
-		// same path. The later write replaces the earlier file.
-		String uygulamaYolu = Uygulama.ListeYolu + dosyaAdi.replace(" ","") + _uzanti;
+		// Names that differ only in spaces share a file; the later write replaces the earlier one.
+		String uygulamaYolu = listeDosyasiYolu(listeAdi);
 		sonuc=new TPlayList();
 		sonuc.setAd(listeAdi);
 		sonuc.setTip(listeTuru);
@@ -67,8 +73,7 @@ public class Listeci {
 
 	public boolean ListeKaydet(String listeAdi, Document buDoc) {
 		boolean sonuc=false;
-		String dosyaAdi=Metin.GecerliBirDosyaAdi(listeAdi);
-		sonuc=ListeKaydet(buDoc,Uygulama.ListeYolu+dosyaAdi.replace(" ","")+_uzanti);
+		sonuc=ListeKaydet(buDoc,listeDosyasiYolu(listeAdi));
 		return sonuc;
 	}
 	
